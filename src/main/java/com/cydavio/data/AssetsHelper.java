@@ -33,7 +33,7 @@ public class AssetsHelper {
 	public static Music bounceSound;
 	public static Music music;
 
-	public static BitmapFont font;
+	public static BitmapFont font, fontSmall, TimerFont, QuestionFont;
 
 	public static final String FONT_CHARACTERS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.;,{}\"\u00b4`'<>";
 
@@ -160,6 +160,7 @@ public class AssetsHelper {
 		font = new BitmapFont(Gdx.files.internal("data/"
 				+ Integer.toString(size) + ".fnt"), new TextureRegion(texture),
 				false);
+		fontSmall = TimerFont = QuestionFont = font;
 	}
 
 	public static void dispose() {

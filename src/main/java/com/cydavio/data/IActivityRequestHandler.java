@@ -50,4 +50,16 @@ public interface IActivityRequestHandler {
 	public void startOtherActivities();
 	
 	public void logthis(String logthis);
+
+	/** Level pack store: status codes are read by StoreScreen. */
+	public void internetStatus();
+	public void initiatePurchase();
+	/** 0 not ready, 1 purchasable, 2 owned. */
+	public int getPurchaseActivityStatus();
+	/** 0 pending, 1 bought, -1 failed. */
+	public int getItemPurchaseStatus();
+	public void onPurchaseScreenExit();
+	public void onLevelPack1Clicked();
+	public void linkToReviewPage();
+	public void sendEmailToDeveloper();
 }

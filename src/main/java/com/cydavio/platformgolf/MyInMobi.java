@@ -121,6 +121,7 @@ public class MyInMobi
 
         // The banner is added after the game view, so the RelativeLayout draws it on top.
         mainLayout.addView ( bannerAdView );
+        bannerAdView.load ( );
     }
 
     public void showAd ( final boolean value)

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -31,6 +32,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import standin.billing.Billing;
+
 /**
  * Android host for the libgdx game. It serves the game's requests for ads, scores, files, toasts
  * and dialogs. Work that touches views is posted to the UI thread.
@@ -48,6 +51,7 @@ public class PlatformGolfAndroidActivity extends AndroidApplication implements I
     private FileInputStream fis;
     private GameHelper gamehelper;
     private GoogleInterface googleInterface;
+    private final Billing billing = new Billing();
     private final GoogleInterface realGoogleInterface = new GoogleInterface() {
 
         @Override
@@ -369,5 +373,57 @@ public class PlatformGolfAndroidActivity extends AndroidApplication implements I
     protected void onResume() {
         super.onResume();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    public void internetStatus() {
+        toast("No internet connection: the store needs one.");
+    }
+
+    @Override
+    public void initiatePurchase() {
+        billing.connect();
+    }
+
+    @Override
+    public int getPurchaseActivityStatus() {
+        return billing.availability();
+    }
+
+    @Override
+    public int getItemPurchaseStatus() {
+        return billing.purchaseStatus();
+    }
+
+    @Override
+    public void onPurchaseScreenExit() {
+        billing.disconnect();
+    }
+
+    @Override
+    public void onLevelPack1Clicked() {
+        billing.purchase();
+    }
+
+    @Override
+    public void linkToReviewPage() {
+        startFromGame(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+    }
+
+    @Override
+    public void sendEmailToDeveloper() {
+        Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+        startFromGame(email);
+    }
+
+    /** The game thread asks; the activity is started on the UI thread. */
+    private void startFromGame(final Intent intent) {
+        uiThread.post(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(intent);
+            }
+        });
     }
 }

@@ -263,7 +263,7 @@ public class GameScreen extends GameData implements Screen {
 				position.x = alternateTouchpoint.x;
 				position.y = alternateTouchpoint.y;
 				deltaYSqr = ((touchpoint.y - position.y) * (touchpoint.y - position.y));
-				distance = GlobalData.distance(position, touchpoint);
+				distance = GameData.distance(position, touchpoint);
 				if (distance == 0 || deltaYSqr == 0) {
 					angle = 0;
 				} else {
@@ -323,7 +323,7 @@ public class GameScreen extends GameData implements Screen {
 					Settings.knockBadge.incrementPoint();
 					/* Applying the force */
 					force.set((float) (power * Math.cos(angle)), (float) (power * Math.sin(angle)));
-					golfBall.applyLinearImpulse(force, golfBall.getWorldCenter());
+					golfBall.applyLinearImpulse(force, golfBall.getWorldCenter(), true);
 					isTouched = false;
 					queue.clear();
 					light.switchTextureOnly();
@@ -450,7 +450,7 @@ public class GameScreen extends GameData implements Screen {
 			tempBody = holeList.get(i);
 			position = tempBody.getPosition();
 			force = golfBall.getPosition();
-			distance = GlobalData.distance(position, force);
+			distance = GameData.distance(position, force);
 			if (distance < 1 / 6f) {
 				GAMEWON = true;
 				return GAMEWON;

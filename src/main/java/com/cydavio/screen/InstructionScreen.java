@@ -38,6 +38,9 @@ public class InstructionScreen extends GlobalData implements Screen {
 		Gdx.input.setCatchBackKey(true);
 		hideAd();
 	}
+	private void hideAd(){
+		handler.showAds(false);
+	}
 	@Override
 	public void render(float deltaTime) {
 		// The screen changes on the first frame after the key is released, so holding it down
