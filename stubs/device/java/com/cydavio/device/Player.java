@@ -53,6 +53,8 @@ public class Player {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				String[] word = line.trim().split("\\s+");
+				if (word[0].isEmpty() || word[0].startsWith("#"))
+					continue;
 				float[] n = new float[word.length];
 				for (int i = 1; i < word.length; i++)
 					n[i] = Float.parseFloat(word[i]);
@@ -73,8 +75,7 @@ public class Player {
 					state();
 					break;
 				default:
-					if (!word[0].isEmpty() && !word[0].startsWith("#"))
-						System.out.println("? " + line);
+					System.out.println("? " + line);
 				}
 			}
 		}
