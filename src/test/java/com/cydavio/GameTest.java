@@ -56,6 +56,8 @@ public class GameTest {
 	static final float SCORES_X = 143, BADGES_X = 337, BOTTOM_ROW_Y = 280;
 	/** The three buttons of the pause and result screens: left, middle, right. */
 	static final float LEFT_X = 176, MIDDLE_X = 240, RIGHT_X = 304, PAUSE_Y = 192, RESULT_Y = 214;
+	/** The level screen's first row: levels 1 and 2. */
+	static final float LEVEL1_X = 95, LEVEL2_X = 240, BOX_Y = 93;
 
 	Device device;
 
@@ -74,10 +76,10 @@ public class GameTest {
 		assertTrue(device.runUntil(MenuScreen.class, 6));
 	}
 
-	/** From the menu into a level, with the ball come to rest. */
-	void toLevel(float boxX) {
+	/** From the menu into level 1, with the ball come to rest. */
+	void toLevel1() {
 		device.tap(PLAY_X, TOP_ROW_Y);
-		device.tap(boxX, 67);
+		device.tap(LEVEL1_X, BOX_Y);
 		assertTrue(device.runUntil(GameScreen.class, 5));
 		device.run(2);
 	}
@@ -157,7 +159,7 @@ public class GameTest {
 	public void levelSelectOpensUnlockedLevelsAndTurnsPages() throws Exception {
 		toMenu();
 		device.tap(PLAY_X, TOP_ROW_Y);
-		device.tap(290, 67); // level 2, locked
+		device.tap(LEVEL2_X, BOX_Y); // locked
 		device.run(1);
 		assertTrue(screen() instanceof LevelScreen);
 		device.drag(400, 150, 100, 150);
@@ -166,7 +168,7 @@ public class GameTest {
 		device.drag(100, 150, 400, 150);
 		device.run(1.5f);
 		assertEquals(0, GlobalData.page[0].getX(), 0.5f);
-		device.tap(170, 67); // level 1
+		device.tap(LEVEL1_X, BOX_Y);
 		assertTrue(device.runUntil(GameLoadingScreen.class, 1));
 	}
 
@@ -174,7 +176,7 @@ public class GameTest {
 	public void levelLoadingShowsProgressThenTheLevel() throws Exception {
 		toMenu();
 		device.tap(PLAY_X, TOP_ROW_Y);
-		device.tap(170, 67);
+		device.tap(LEVEL1_X, BOX_Y);
 		assertTrue(device.runUntil(GameLoadingScreen.class, 1));
 		device.frame(Device.FRAME);
 		assertTrue(device.activity.isGameLoadingProgressDialogShowing());
@@ -192,7 +194,7 @@ public class GameTest {
 	@Test
 	public void aimedShotIsCountedAndSinksTheBall() throws Exception {
 		toMenu();
-		toLevel(170);
+		toLevel1();
 		float bounces = Settings.bounceBadge.attained_point;
 		shootLevel1();
 		assertEquals(1, Settings.knockBadge.getPoint());
@@ -205,7 +207,7 @@ public class GameTest {
 	@Test
 	public void runningOutOfTimeLoses() throws Exception {
 		toMenu();
-		toLevel(170);
+		toLevel1();
 		assertFalse(device.runUntil(ResultScreen.class, 118));
 		assertTrue(device.runUntil(ResultScreen.class, 2));
 		assertEquals(0, Settings.lostLevel);
@@ -216,7 +218,7 @@ public class GameTest {
 	@Test
 	public void soundButtonMutesAndRestores() throws Exception {
 		toMenu();
-		toLevel(170);
+		toLevel1();
 		device.tap(362, 302);
 		assertEquals(0, AssetsHelper.music.getVolume(), 0);
 		assertEquals(0, AssetsHelper.button.getVolume(), 0);
@@ -229,7 +231,7 @@ public class GameTest {
 	public void winOnHighestLevelUnlocksStoresSubmitsAndSaves() throws Exception {
 		toMenu();
 		device.tap(SCORES_X, BOTTOM_ROW_Y); // signs in
-		toLevel(170);
+		toLevel1();
 		shootLevel1();
 		assertTrue(device.runUntil(ResultScreen.class, 6));
 		device.run(3);
@@ -239,7 +241,9 @@ public class GameTest {
 		assertEquals(3, Settings.starPlayer.getPoint());
 		assertEquals(0, Settings.neverbackdown.getPoint());
 		assertTrue(device.activity.getFileStreamPath("PlatformGolf.save").exists());
-		Intent leaderboard = new GamesClientProbe(device).leaderboard();
+		device.activity.openLeaderboard();
+		device.run(0.1f);
+		Intent leaderboard = shadowOf(device.activity).getNextStartedActivity();
 		assertEquals(Settings.getSumOfScore(), leaderboard.getLongExtra(GamesClient.EXTRA_SCORE, -1));
 
 		// A slower second win on level 1 earns fewer stars: the stored three stay.
@@ -254,13 +258,13 @@ public class GameTest {
 		device.tap(RIGHT_X, RESULT_Y);
 		assertTrue(screen() instanceof GameLoadingScreen);
 		assertTrue(device.runUntil(GameScreen.class, 5));
-		assertEquals("2", Integer.toString(GlobalData.levels.indexOf(GlobalData.currentLevel) + 1));
+		assertSame(GlobalData.levels.get(1), GlobalData.currentLevel);
 	}
 
 	@Test
 	public void resultMiddleButtonGoesToLevelSelect() throws Exception {
 		toMenu();
-		toLevel(170);
+		toLevel1();
 		shootLevel1();
 		assertTrue(device.runUntil(ResultScreen.class, 6));
 		device.run(3);
@@ -271,7 +275,7 @@ public class GameTest {
 	@Test
 	public void pauseResumesRestartsAndLeaves() throws Exception {
 		toMenu();
-		toLevel(170);
+		toLevel1();
 		Screen level = screen();
 		device.back();
 		assertTrue(screen() instanceof PauseScreen);
@@ -427,20 +431,5 @@ public class GameTest {
 		device.activity.stopGameLoadingProgressDialog();
 		device.run(0.1f);
 		assertFalse(device.activity.isGameLoadingProgressDialogShowing());
-	}
-
-	/** Reads the leaderboard as the player would open it. */
-	static class GamesClientProbe {
-		final Device device;
-
-		GamesClientProbe(Device device) {
-			this.device = device;
-		}
-
-		Intent leaderboard() {
-			device.activity.openLeaderboard();
-			device.run(0.1f);
-			return shadowOf(device.activity).getNextStartedActivity();
-		}
 	}
 }

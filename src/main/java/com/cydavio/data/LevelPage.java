@@ -23,7 +23,7 @@ public class LevelPage extends GlobalData {
 			RANGE2 = totalLevels;
 
 		// Every slot takes box[0]'s size, so box must be filled before pages are built.
-		float BWidth = box[0].getRegionWidth(), BHeight = box[0].getRegionHeight();
+		float BWidth = box[0].getWidth(), BHeight = box[0].getHeight();
 		float dH = (LevelSettings.bounds.height - 2 * BHeight) / 3;
 		float dW = (LevelSettings.bounds.width - 3 * BWidth) / 4, k;
 		int l = 0;

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Owns one InMobi banner. The constructor only creates it. init() attaches the listener and adds
- * the banner to the layout passed in.
+ * the banner to the layout passed in, then loads an ad.
  */
 public class MyInMobi
 {
