@@ -1,5 +1,5 @@
-// Stand-in for the InMobi ad SDK, which can't be had here: it only records the account and log
-// level it is given.
+// Stand-in for the InMobi ad SDK, which can't be had here: the banner stand-in needs no account or
+// logging, so these calls have nothing to set up.
 package com.inmobi.sdk;
 
 import android.content.Context;
@@ -9,14 +9,9 @@ public class InMobiSdk {
 		NONE, ERROR, DEBUG
 	}
 
-	public static String accountId;
-	public static LogLevel logLevel = LogLevel.NONE;
-
 	public static void init(Context context, String account) {
-		accountId = account;
 	}
 
 	public static void setLogLevel(LogLevel level) {
-		logLevel = level;
 	}
 }
