@@ -1,9 +1,10 @@
 // The start: the game as a player runs it, on the Device stand-in. Reads the player's actions,
 // one a line, from the file that -Dinput names (- for standard input): wait <seconds>,
 // tap <x> <y>, drag <x1> <y1> <x2> <y2>, back, state. Coordinates are the device's pixels, origin
-// top left. -Dscreen=WIDTHxHEIGHT and -Ddensity=D set the device (default 480x320 at 1). It prints
-// what the player sees change: screens, toasts, progress dialogs, started Intents, the ad banner
-// and the achievements list.
+// top left. -Dscreen=WIDTHxHEIGHT and -Ddensity=D set the device (default 480x320 at 1); -Dfiles=DIR
+// is the phone's storage for the app's files, kept from one run to the next. It prints what the
+// player sees change: screens, toasts, progress dialogs, started Intents, the ad banner and the
+// achievements list.
 package com.cydavio.device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.badlogic.gdx.math.Vector2;
+import com.cydavio.data.AssetsHelper;
 import com.cydavio.data.GlobalData;
 import com.cydavio.phone.MySimpleAchievement;
 import com.cydavio.phone.Settings;
@@ -26,12 +28,23 @@ import com.inmobi.ads.InMobiBanner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.TempDirectory;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.Set;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class Player {
@@ -43,6 +56,8 @@ public class Player {
 
 	@Test
 	public void play() throws Exception {
+		keepFiles(Paths.get(System.getProperty("files", "target/phone-files")),
+				RuntimeEnvironment.getApplication().getFilesDir().toPath());
 		String[] size = System.getProperty("screen", "480x320").split("x");
 		device = new Device(Integer.parseInt(size[0]), Integer.parseInt(size[1]),
 				Float.parseFloat(System.getProperty("density", "1")));
@@ -80,6 +95,41 @@ public class Player {
 			}
 		}
 		state();
+	}
+
+	/**
+	 * The phone's storage: its files are copied into the app's files folder now, and that folder back
+	 * into it when the program ends, at the end of the input or when the game calls System.exit. Robolectric deletes its
+	 * temporary folders in a shutdown hook of its own, which would race this one, so the folder is
+	 * taken off its list and deleted here once copied.
+	 */
+	private static void keepFiles(Path phone, Path files) throws Exception {
+		copy(phone, files);
+		TempDirectory temp = RuntimeEnvironment.getTempDirectory();
+		Field toDelete = TempDirectory.class.getDeclaredField("tempDirectoriesToDelete");
+		toDelete.setAccessible(true);
+		((Set<?>) toDelete.get(null)).remove(temp);
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			copy(files, phone);
+			temp.destroy();
+		}));
+	}
+
+	/** Copies the folder's files and folders into another; a missing folder has none. */
+	private static void copy(Path from, Path to) {
+		if (!Files.isDirectory(from))
+			return;
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path path : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(path));
+				if (Files.isDirectory(path))
+					Files.createDirectories(target);
+				else
+					Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/** After each frame: keeps real time (60 frames a second) and tells what changed. */
@@ -145,6 +195,8 @@ public class Player {
 		}
 		System.out.println("unlocked up to level " + (Settings.levelUnLocked_withZero + 1) + " of " + Settings.totalLevels);
 		System.out.println("stars: " + Arrays.toString(Settings.stars) + " scores: " + Arrays.toString(Settings.scores));
+		System.out.println("volume: music " + Settings.musicVolume + ", effects " + Settings.soundVolume
+				+ ", music playing at " + (AssetsHelper.music == null ? "-" : AssetsHelper.music.getVolume()));
 		if (Settings.knockBadge == null)
 			return;
 		for (MySimpleAchievement badge : new MySimpleAchievement[] { Settings.knockBadge, Settings.bounceBadge,
