@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,8 +20,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.cydavio.data.AssetsHelper;
 import com.cydavio.data.GlobalData;
+import com.cydavio.data.MyButton;
 import com.cydavio.device.Device;
 import com.cydavio.phone.Settings;
 import com.cydavio.platformgolf.Golf;
@@ -99,6 +103,13 @@ public class GameTest {
 			if (type.isInstance(layout.getChildAt(i)))
 				return type.cast(layout.getChildAt(i));
 		return null;
+	}
+
+	/** A screen's private part, read for what the screen shows but keeps to itself. */
+	Object field(Object owner, String name) throws ReflectiveOperationException {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	void internet(boolean on) {
@@ -289,6 +300,14 @@ public class GameTest {
 		device.back();
 		device.tap(MIDDLE_X, PAUSE_Y);
 		assertTrue(screen() instanceof LevelScreen);
+		// The back key leaves for level select too, and frees the level's atlas as the button does.
+		device.tap(LEVEL1_X, BOX_Y);
+		assertTrue(device.runUntil(GameScreen.class, 5));
+		device.back();
+		Texture page = ((TextureAtlas) field(screen(), "gameAtlas")).findRegion("GameBG").getTexture();
+		device.back();
+		assertTrue(screen() instanceof LevelScreen);
+		assertEquals(0, page.getTextureObjectHandle());
 	}
 
 	@Test
@@ -306,6 +325,15 @@ public class GameTest {
 		Settings.initilized = false;
 		Settings.load_settings_1();
 		assertEquals(0.5f, Settings.musicVolume, 0.01f);
+
+		device.tap(OPTIONS_X, TOP_ROW_Y);
+		device.tap(190, 138); // music line, a quarter
+		device.tap(170, 275); // the screen's own back button saves as the back key does
+		assertTrue(screen() instanceof MenuScreen);
+		Settings.musicVolume = 1;
+		Settings.initilized = false;
+		Settings.load_settings_1();
+		assertEquals(0.25f, Settings.musicVolume, 0.01f);
 	}
 
 	@Test
@@ -330,7 +358,7 @@ public class GameTest {
 		for (int i = 0; i < 6; i++)
 			device.tap(432, 211);
 		device.run(1);
-		assertEquals(first - 5 * 480, tutorial.instruction.getX(), 0.5f);
+		assertEquals(first - 6 * 480, tutorial.instruction.getX(), 0.5f);
 	}
 
 	@Test
@@ -383,6 +411,12 @@ public class GameTest {
 		assertFalse(device.activity.getFileStreamPath("PlatformGolf.save").exists());
 		device.back();
 		assertTrue(screen() instanceof ExitScreen);
+		// A press on No that slides onto Yes leaves No un-highlighted, so Yes acts on release.
+		device.touch(MotionEvent.ACTION_DOWN, 278, 176);
+		device.run(0.1f);
+		device.touch(MotionEvent.ACTION_MOVE, 201, 176);
+		device.run(0.1f);
+		assertFalse(((MyButton) field(screen(), "right")).touched);
 		ExitScreen.FinishGame(); // what Yes runs before it ends the process
 		assertTrue(device.activity.getFileStreamPath("PlatformGolf.save").exists());
 		assertNull(GlobalData.menuScreen);
@@ -423,6 +457,12 @@ public class GameTest {
 		assertFalse(device.activity.hasInternetConnection());
 
 		assertTrue(device.activity.getExceptionFile().endsWith("/PlatformGolf/PGE.txt"));
+		// A missing file gives no stream, even after one that was found.
+		device.activity.getOutputStream("PlatformGolf.save");
+		device.activity.closeOutputStream();
+		assertNotNull(device.activity.getInputStream("PlatformGolf.save"));
+		device.activity.closeInputStream();
+		assertNull(device.activity.getInputStream("missing.save"));
 
 		device.activity.showGameLoadingProgressDialog("Level Loading.");
 		assertFalse(device.activity.isGameLoadingProgressDialogShowing());

@@ -85,7 +85,7 @@ public class LevelBox extends FakeButton {
 		posX[7] = posX[6] * LARGERATIO + deltaX;
 		posY[3] = posY[2] * LARGERATIO + deltaY;
 		posY[4] = 0.85f * blockHeight;
-		posY[5] = posY[4] * LARGERATIO;
+		posY[5] = posY[4] * LARGERATIO + deltaY;
 		return true;
 	}
 

@@ -206,11 +206,11 @@ public class PlatformGolfAndroidActivity extends AndroidApplication implements I
 
         try {
             // The stream is kept in a field so closeInputStream can close it. If the file is
-            // missing, the field's previous value is returned, which is null before the first
-            // success.
+            // missing, null is returned.
             fis = openFileInput(fileName);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            fis = null;
         }
 
         return fis;

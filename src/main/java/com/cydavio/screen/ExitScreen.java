@@ -63,6 +63,12 @@ public class ExitScreen extends GlobalData implements Screen {
 		}
 		if (Gdx.input.isTouched()) {
 			guiCam.unproject(touchpoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
+			// A highlighted button the finger has slid off is un-highlighted, so that only the button
+			// under the finger acts on release.
+			if (right.touched && !OverlapTester.pointInRectangle(right.getBounds(), touchpoint.x, touchpoint.y))
+				right.switchTexture();
+			if (left.touched && !OverlapTester.pointInRectangle(left.getBounds(), touchpoint.x, touchpoint.y))
+				left.switchTexture();
 			if (OverlapTester.pointInRectangle(right.getBounds(), touchpoint.x, touchpoint.y)) {
 				if (!right.touched) {
 					right.switchTexture();

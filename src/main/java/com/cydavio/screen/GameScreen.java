@@ -237,6 +237,12 @@ public class GameScreen extends GameData implements Screen {
 				gameTouched = false;
 				// Checking sound button
 				guiCam.unproject(touchpoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
+				// A highlighted button the finger has slid off is un-highlighted, so that only the button
+				// under the finger acts on release.
+				if (soundButton.touched && !OverlapTester.pointInRectangle(soundButton.getBounds(), touchpoint.x, touchpoint.y))
+					soundButton.touched = false;
+				if (backButton.touched && !OverlapTester.pointInRectangle(backButton.getBounds(), touchpoint.x, touchpoint.y))
+					backButton.switchTexture();
 				if (OverlapTester.pointInRectangle(soundButton.getBounds(), touchpoint.x, touchpoint.y)) {
 					if (!soundButton.touched) {
 						soundButton.touched = true;

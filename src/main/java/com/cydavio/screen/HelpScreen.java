@@ -75,6 +75,14 @@ public class HelpScreen extends GlobalData implements Screen {
         // The action runs on release, and only for a button that is still highlighted.
         if (Gdx.input.isTouched()) {
             guiCam.unproject(touchpoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
+            // A highlighted button the finger has slid off is un-highlighted, so that only the button
+            // under the finger acts on release.
+            if (backButton.touched && !OverlapTester.pointInRectangle(backButton.getBounds(), touchpoint.x, touchpoint.y))
+                backButton.switchTexture();
+            if (left.touched && !left.getBounds().contains(touchpoint.x, touchpoint.y))
+                left.switchTexture();
+            if (right.touched && !right.getBounds().contains(touchpoint.x, touchpoint.y))
+                right.switchTexture();
             if (OverlapTester.pointInRectangle(backButton.getBounds(), touchpoint.x, touchpoint.y)) {
                 if (!backButton.touched) {
                     backButton.switchTexture();

@@ -56,6 +56,12 @@ public class InstructionScreen extends GlobalData implements Screen {
 			// Touches are turned into guiCam coordinates before they are tested against button
 			// bounds.
 			guiCam.unproject(touchpoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
+			// A highlighted button the finger has slid off is un-highlighted, so that only the button
+			// under the finger acts on release.
+			if (play.touched && !OverlapTester.pointInRectangle(play.getBounds(), touchpoint.x, touchpoint.y))
+				play.switchTexture();
+			if (backButton.touched && !OverlapTester.pointInRectangle(backButton.getBounds(), touchpoint.x, touchpoint.y))
+				backButton.switchTexture();
 			if(OverlapTester.pointInRectangle(play.getBounds(), touchpoint.x, touchpoint.y)){
 				if(!play.touched){
 					play.switchTexture();

@@ -157,9 +157,10 @@ public class LevelScreen extends GlobalData implements Screen {
             } else {
                 if (set) {
                     // On release after a tap, an unlocked box (or an index above 99) is selected.
-                    // A locked one is just cleared.
+                    // A locked one is just cleared. Either way the pages then snap back to the
+                    // current page.
                     if (!drag && levelTouched > -1) {
-                        set = false;
+                        totalDistance = 0;
                         if (levelTouched > 99 || !box[levelTouched].isLocked) {
                             hasSelectedALevel = true;
                             timer = 0;

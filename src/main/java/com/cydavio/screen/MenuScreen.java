@@ -78,13 +78,26 @@ public class MenuScreen extends GlobalData implements Screen {
         Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
         guiCam.update();
 
-        // Highlight only on press; sliding off un-highlights, and at most one button is cleared
-        // per frame.
+        // Highlight only on press; sliding off un-highlights.
         if (Gdx.input.isTouched()) {
             if (!isTouched) {
                 isTouched = true;
             }
             guiCam.unproject(touchpoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
+            // A highlighted button the finger has slid off is un-highlighted, so that only the button
+            // under the finger acts on release.
+            if (play.touched && !OverlapTester.pointInRectangle(play.getBounds(), touchpoint.x, touchpoint.y))
+                play.switchTexture();
+            if (instructions.touched && !OverlapTester.pointInRectangle(instructions.getBounds(), touchpoint.x, touchpoint.y))
+                instructions.switchTexture();
+            if (scores.touched && !OverlapTester.pointInRectangle(scores.getBounds(), touchpoint.x, touchpoint.y))
+                scores.switchTexture();
+            if (badges.touched && !OverlapTester.pointInRectangle(badges.getBounds(), touchpoint.x, touchpoint.y))
+                badges.switchTexture();
+            if (options.touched && !OverlapTester.pointInRectangle(options.getBounds(), touchpoint.x, touchpoint.y))
+                options.switchTexture();
+            if (CydavioLogo.touched && !CydavioLogo.getBounds().contains(touchpoint.x, touchpoint.y))
+                CydavioLogo.switchTexture();
             if (OverlapTester.pointInRectangle(play.getBounds(), touchpoint.x, touchpoint.y)) {
                 if (!play.touched) {
                     play.switchTexture();

@@ -169,6 +169,11 @@ public class OptionScreen extends GlobalData implements Screen {
 		if (Gdx.input.isTouched()) {
 			guiCam.unproject(touchpoint.set(Gdx.input.getX(), Gdx.input.getY(),
 					0));
+			// A highlighted button the finger has slid off is un-highlighted, so that only the button
+			// under the finger acts on release.
+			if (backButton.touched && !OverlapTester.pointInRectangle(backButton.getBounds(),
+					touchpoint.x, touchpoint.y))
+				backButton.switchTexture();
 
 			// Only one slider reacts per frame; the effects line is tested first.
 			if (OverlapTester.pointInRectangle(soundLine.getBounds(),
@@ -219,10 +224,11 @@ public class OptionScreen extends GlobalData implements Screen {
 			}
 
 		} else {
-			// Release while the back button is highlighted leaves the screen.
+			// Release while the back button is highlighted saves and leaves the screen.
 			if (backButton.touched) {
 				backButton.switchTexture();
 				AssetsHelper.button.play();
+				Settings.saveGameWithCurrentSettings(); // save settings
 				game.setScreen(menuScreen);
 			} else {
 				if (soundJewel.touched) {

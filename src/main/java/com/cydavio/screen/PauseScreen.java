@@ -111,7 +111,9 @@ public class PauseScreen extends GlobalData implements Screen {
 		} else {
 			if (backPressed) {
 				backPressed = false;
-				// The back key returns to level selection on release.
+				// The back key returns to level selection on release, and drops the level atlas as
+				// the middle button does.
+				gameAtlas.dispose();
 				game.setScreen(levelScreen);
 			}
 		}
@@ -122,6 +124,17 @@ public class PauseScreen extends GlobalData implements Screen {
 		if (Gdx.input.isTouched()) {
 			guiCam.unproject(touchpoint.set(Gdx.input.getX(), Gdx.input.getY(),
 					0));
+			// A highlighted button the finger has slid off is un-highlighted, so that only the button
+			// under the finger acts on release.
+			if (right.touched && !OverlapTester.pointInRectangle(right.getBounds(),
+					touchpoint.x, touchpoint.y))
+				right.switchTexture();
+			if (left.touched && !OverlapTester.pointInRectangle(left.getBounds(),
+					touchpoint.x, touchpoint.y))
+				left.switchTexture();
+			if (middle.touched && !OverlapTester.pointInRectangle(middle.getBounds(),
+					touchpoint.x, touchpoint.y))
+				middle.switchTexture();
 
 			if (OverlapTester.pointInRectangle(right.getBounds(),
 					touchpoint.x, touchpoint.y)) {

@@ -395,6 +395,17 @@ public class ResultScreen extends GlobalData implements Screen {
 				isTouched = true;
 			guiCam.unproject(touchpoint.set(Gdx.input.getX(), Gdx.input.getY(),
 					0));
+			// A highlighted button the finger has slid off is un-highlighted, so that only the button
+			// under the finger acts on release.
+			if (right.touched && !OverlapTester.pointInRectangle(right.getBounds(),
+					touchpoint.x, touchpoint.y))
+				right.switchTexture();
+			if (left.touched && !OverlapTester.pointInRectangle(left.getBounds(),
+					touchpoint.x, touchpoint.y))
+				left.switchTexture();
+			if (middle.touched && !OverlapTester.pointInRectangle(middle.getBounds(),
+					touchpoint.x, touchpoint.y))
+				middle.switchTexture();
 			if (OverlapTester.pointInRectangle(right.getBounds(), touchpoint.x,
 					touchpoint.y)) {
 				if (!right.touched)

@@ -59,10 +59,11 @@ public class SplashScreen extends GlobalData implements Screen {
             if (TOTALTIME > WAITTIME) {
                 AssetsHelper.startSound();
                 game.setScreen(menuScreen);
+                // setScreen has already called hide, which freed the texture, so nothing is drawn.
+                return;
             }
 
         }
-        // The frame is still drawn after setScreen. The texture is freed later, in hide.
         if (!allPhasesLoaded)
             stepLoad();
 

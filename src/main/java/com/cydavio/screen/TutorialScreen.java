@@ -102,7 +102,7 @@ public class TutorialScreen extends GlobalData implements Screen {
             if (scene == 0 && distance > 0) {
                 swipeDistance = touchpoint.x - firstTouchpointX;
                 if (swipeDistance >= 0) distance = 0;
-            } else if (scene == fianlnum && distance < 0) {
+            } else if (scene == fianlnum + 1 && distance < 0) {
                 swipeDistance = touchpoint.x - firstTouchpointX;
                 if (swipeDistance <= 0) distance = 0;
             }
@@ -117,6 +117,14 @@ public class TutorialScreen extends GlobalData implements Screen {
 
 
             // buttons
+            // A highlighted button the finger has slid off is un-highlighted, so that only the button
+            // under the finger acts on release.
+            if (backButton.touched && !OverlapTester.pointInRectangle(backButton.getBounds(), touchpoint.x, touchpoint.y))
+                backButton.switchTexture();
+            if (left.touched && !left.getBounds().contains(touchpoint.x, touchpoint.y))
+                left.switchTexture();
+            if (right.touched && !right.getBounds().contains(touchpoint.x, touchpoint.y))
+                right.switchTexture();
             if (OverlapTester.pointInRectangle(backButton.getBounds(), touchpoint.x, touchpoint.y)) {
                 if (!backButton.touched)
                     backButton.switchTexture();
@@ -187,7 +195,7 @@ public class TutorialScreen extends GlobalData implements Screen {
             // At either end, the arrow that can't be used is drawn at half alpha.
             if (scene <= 0) left.draw(batch, 0.5f);
             else left.draw(batch);
-            if (scene >= fianlnum) right.draw(batch, 0.5f);
+            if (scene >= fianlnum + 1) right.draw(batch, 0.5f);
             else right.draw(batch);
             instructionButton.draw(batch);
             instruction.draw(batch);
@@ -222,9 +230,10 @@ public class TutorialScreen extends GlobalData implements Screen {
 
     // private methods
     private void goLeft() {
-        // Swiping left shows the next page, so scene rises. It is clamped to fianlnum.
+        // Swiping left shows the next page, so scene rises. It is clamped to fianlnum + 1, the last
+        // of the six help pages that follow the background at 0.
         scene++;
-        if (scene > fianlnum) scene = fianlnum;
+        if (scene > fianlnum + 1) scene = fianlnum + 1;
         // distance is the target page's current x. moveStatic shifts everything by minus that
         // amount, so the page ends at x 0.
         distance = tutorials.get(scene).getX();
