@@ -227,7 +227,7 @@ public class GameData extends GlobalData {
 		int regX = 0;
 		// The draw y is Height - regY - boxRealHeight, which is 0 for the first row, the top of
 		// the pixmap. Each wrap lowers regY and so moves one row down.
-		int regY = Height - (int) boxRealHeight;
+		int regY = Height - boxRealHeight;
 
 		for (int i = 0; i < currentLevel.map.size(); i++) {
 			String str = currentLevel.map.get(i);
@@ -236,10 +236,10 @@ public class GameData extends GlobalData {
 			if (num == 0) {
 				// 0 means that we add a X value
 
-				regX = regX + (int) boxRealWidth;
+				regX = regX + boxRealWidth;
 				if (regX > Width - boxRealWidth) {
 					regX = 0;
-					regY = regY - (int) boxRealHeight;
+					regY = regY - boxRealHeight;
 				}
 
 			} else {
@@ -248,14 +248,14 @@ public class GameData extends GlobalData {
 				// to one cell.
 				Pixmap p1 = getPixmap(str);
 				pixmap.drawPixmap(p1, 0, 0, 64, 64, regX, Height - regY
-						- (int) boxRealHeight, (int) boxRealWidth,
-						(int) boxRealHeight);
+						- boxRealHeight, boxRealWidth,
+						boxRealHeight);
 				p1.dispose();
 
-				regX = regX + (int) boxRealWidth;
+				regX = regX + boxRealWidth;
 				if (regX > Width - boxRealWidth) {
 					regX = 0;
-					regY = regY - (int) boxRealHeight;
+					regY = regY - boxRealHeight;
 				}
 			}
 		}

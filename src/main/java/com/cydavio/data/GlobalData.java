@@ -127,7 +127,7 @@ public class GlobalData extends GlobalSettings {
 
 		soundButton = new FakeButton(allTexture.findRegion("soundon"), allTexture.findRegion("soundoff"));
 		// Places the button at 73% of the screen width, centred vertically within the score bar.
-		soundButton.setPosition((float) 0.73f * Width, (float) scoreBG.getRegionHeight() / 2
+		soundButton.setPosition(0.73f * Width, (float) scoreBG.getRegionHeight() / 2
 				- (float) soundButton.getRegionHeight() / 2);
 
 		manager = new TweenManager();

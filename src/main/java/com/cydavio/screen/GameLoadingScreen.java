@@ -54,7 +54,7 @@ public class GameLoadingScreen extends GameData implements Screen {
 		switch (phase) {
 		case 1:
 			if (levelPacker == null)
-				levelPacker = new PixmapPacker(MathUtils.nextPowerOfTwo((int) Width), MathUtils.nextPowerOfTwo((int) Height), Pixmap.Format.RGB888, 0, false);
+				levelPacker = new PixmapPacker(MathUtils.nextPowerOfTwo(Width), MathUtils.nextPowerOfTwo(Height), Pixmap.Format.RGB888, 0, false);
 			break;
 
 		case 4:
@@ -142,12 +142,12 @@ public class GameLoadingScreen extends GameData implements Screen {
 		final Pixmap src = new Pixmap(Gdx.files.internal("bg/" + AssetsHelper.nearestDpi + "/GameBG.jpg"));
 		// Backing size is rounded up to powers of two, with the image scaled to Width x Height
 		// inside it. 800x480 gives 1024x512, and the region covers only the 800x480 part.
-		final Pixmap pixmap = new Pixmap(MathUtils.nextPowerOfTwo((int) Width), MathUtils.nextPowerOfTwo((int) Height), Format.RGB888);
-		pixmap.drawPixmap(src, 0, 0, src.getWidth(), src.getHeight(), 0, 0, (int)Width, (int)Height);
+		final Pixmap pixmap = new Pixmap(MathUtils.nextPowerOfTwo(Width), MathUtils.nextPowerOfTwo(Height), Format.RGB888);
+		pixmap.drawPixmap(src, 0, 0, src.getWidth(), src.getHeight(), 0, 0, Width, Height);
 		src.dispose();
 		texture = new Texture(pixmap);
 		texture.setFilter(TextureFilter.Nearest, TextureFilter.Nearest);
 		pixmap.dispose();
-		region = new TextureRegion(texture, 0, 0, (int)Width, (int)Height);
+		region = new TextureRegion(texture, 0, 0, Width, Height);
 	}
 }

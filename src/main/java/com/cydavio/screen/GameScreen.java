@@ -141,8 +141,8 @@ public class GameScreen extends GameData implements Screen {
 		levelX = Width * 0.07f;
 		scoreX = 2 * levelX + wrapWidth;
 		knockX = 3 * levelX + 1.88f * wrapWidth;
-		timerPos = Width * (float) 0.5875f;
-		allY = (float) 0.060906537f * Height;
+		timerPos = Width * 0.5875f;
+		allY = 0.060906537f * Height;
 		timerY = (float) (0.09375 * Height);
 	}
 
@@ -407,8 +407,8 @@ public class GameScreen extends GameData implements Screen {
 			deltaAngle = PI / 2 - angle;
 			position = golfBall.getPosition();
 			GlobalSettings.windowHandler.convert(position);
-			position.x += (float) golfRadius * Math.cos(angle);
-			position.y += (float) golfRadius * Math.sin(angle);
+			position.x += golfRadius * Math.cos(angle);
+			position.y += golfRadius * Math.sin(angle);
 
 			// Despite their names, these are offsets: half the meter height perpendicular to the
 			// aim line, which centres the meter on it from the ball's edge.
@@ -418,7 +418,7 @@ public class GameScreen extends GameData implements Screen {
 			batch.draw(round, alternateTouchpoint.x - round.getRegionWidth() / 2f, alternateTouchpoint.y - round.getRegionHeight() / 2f);
 			batch.draw(round, touchpoint.x - round.getRegionWidth() / 2f, touchpoint.y - round.getRegionHeight() / 2f);
 
-			batch.draw(powerMeter.reg, ((float) (position.x) + deltaXSqr), ((float) (position.y) - deltaYSqr), 0, 0, powerMeter.width, powerMeter.height, 1, 1, angle * 57.295776f);
+			batch.draw(powerMeter.reg, position.x + deltaXSqr, position.y - deltaYSqr, 0, 0, powerMeter.width, powerMeter.height, 1, 1, angle * 57.295776f);
 		}
 		// Drawing score background
 		batch.draw(scoreBG, 0, 0);
@@ -437,7 +437,7 @@ public class GameScreen extends GameData implements Screen {
 		if (!GAMEWON) {
 			AssetsHelper.font.draw(batch, (int) (GAMETIME - timer) + "", timerPos, timerY);
 		} else {
-			AssetsHelper.font.draw(batch, (int) (GAMETIME) + "", timerPos, timerY);
+			AssetsHelper.font.draw(batch, (int) GAMETIME + "", timerPos, timerY);
 		}
 		// Drawing sound button and back button
 		soundButton.draw(batch);

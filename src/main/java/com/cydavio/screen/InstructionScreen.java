@@ -27,13 +27,13 @@ public class InstructionScreen extends GlobalData implements Screen {
 	public InstructionScreen(){
 		font=AssetsHelper.QuestionFont;
 		instructionButton=new MyButton(allTexture.findRegion("instructionpage"));
-		instructionButton.setPosition((Width/2.0f)-(instructionButton.getWidth()/2.0f), 0.55f*(float)Height);
+		instructionButton.setPosition((Width/2.0f)-(instructionButton.getWidth()/2.0f), 0.55f*Height);
 		instruction=new FakeButton(allTexture.findRegion("instruction"));
-		instruction.setPosition((Width/2.0f)-(instruction.getRegionWidth()/2.0f), 0.78f*(float)Height);
+		instruction.setPosition((Width/2.0f)-(instruction.getRegionWidth()/2.0f), 0.78f*Height);
 		play=new FakeButtonWithSound(allTexture.findRegion("play button"),allTexture.findRegion("play buttonover"));
-		play.setPosition((Width/2.0f)-(play.getRegionWidth()/2.0f), 0.25f*(float)Height);
+		play.setPosition((Width/2.0f)-(play.getRegionWidth()/2.0f), 0.25f*Height);
 		backButton=new MyButton(allTexture.findRegion("backButton"));
-		backButton.setPosition(0.1f*(float) Width,0.08f*(float) Height);
+		backButton.setPosition(0.1f*Width,0.08f*Height);
 		// Stops the Android back key from closing the app, so render can handle it instead.
 		Gdx.input.setCatchBackKey(true);
 		hideAd();

@@ -260,7 +260,7 @@ public class ResultScreen extends GlobalData implements Screen {
 		left.setScaleFactor(-1, 1);
 		middle = new MyButton(allTexture.findRegion("center"));
 		float heightofline = 0.230f * Height;
-		float widthratio = (float) left.getRegionWidth() / 2.0f;
+		float widthratio = left.getRegionWidth() / 2.0f;
 		left.setPosition((Width / 2.0f) - 3 * widthratio, heightofline);
 		middle.setPosition((Width / 2.0f) - widthratio, heightofline);
 		right.setPosition((Width / 2.0f) + widthratio, heightofline);

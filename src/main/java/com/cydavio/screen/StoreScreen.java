@@ -130,7 +130,7 @@ public class StoreScreen extends GlobalData implements Screen {
 		item3.setPosition(item1.getRegionWidth()*2+3*deltaWidth, heightofline);
 		
 		backButton=new MyButton(allTexture.findRegion("backButton"));
-		backButton.setPosition(0.1f*(float) Width,0.08f*(float) Height);
+		backButton.setPosition(0.1f*Width,0.08f*Height);
 		Timer=0;
 	}
 	
