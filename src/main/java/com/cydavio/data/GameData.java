@@ -270,8 +270,6 @@ public class GameData extends GlobalData {
 	 * tile bodies get no user data.
 	 */
 	public void loadLevel_bodiesOnly(int levelnum) {
-		bodies.isEmpty();
-
 		currentLevel = levels.get(levelnum);
 
 		// Cell centres: x = 0.46875 is half a tile width, and y = 9.583333 = 10 - 0.41666666, the
@@ -341,8 +339,6 @@ public class GameData extends GlobalData {
 	 * pixel position, which advance and wrap in step with x and y.
 	 */
 	private void loadLevel(int levelnum) {
-		bodies.isEmpty();
-
 		currentLevel = levels.get(levelnum);
 
 		float x = 0.46875f;

@@ -108,7 +108,7 @@ public class GlobalData extends GlobalSettings {
 		BodyDef boundaryDef = new BodyDef();
 		boundaryDef.type = BodyDef.BodyType.StaticBody;
 		boundaryDef.position.x = widthInMeters / 2;
-		boundaryDef.position.y = +heightInMeters / 2;
+		boundaryDef.position.y = heightInMeters / 2;
 		Body boundary = world.createBody(boundaryDef);
 		boundary.createFixture(shape, 0.0f);
 

@@ -1,7 +1,6 @@
 package com.cydavio.platformgolf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.inmobi.ads.InMobiAdRequestStatus;
@@ -114,9 +113,6 @@ public class MyInMobi
         
         
 
-        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams (
-                                                                                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT );
-        rl.addRule ( RelativeLayout.ALIGN_PARENT_BOTTOM );
         bannerAdView.setLayoutParams ( adParamsDown );
 
         // The banner is added after the game view, so the RelativeLayout draws it on top.

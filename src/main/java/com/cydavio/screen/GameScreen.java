@@ -155,7 +155,6 @@ public class GameScreen extends GameData implements Screen {
 		force = new Vector2();
 		alternateTouchpoint = new Vector2();
 		velocity = new Vector2();
-		new Vector2();
 		powerMeter = new Meter(allTexture.findRegion("powermeter1"));
 		clearWorld();
 		// One power level per twentieth of the meter's width. A 200 px meter gives 10 px of drag
@@ -451,19 +450,16 @@ public class GameScreen extends GameData implements Screen {
 	 * distance as scratch values.
 	 */
 	public static boolean checkWon() {
-		boolean GAMEWON;
 		for (i = 0; i < holeList.size(); i++) {
 			tempBody = holeList.get(i);
 			position = tempBody.getPosition();
 			force = golfBall.getPosition();
 			distance = GameData.distance(position, force);
 			if (distance < 1 / 6f) {
-				GAMEWON = true;
-				return GAMEWON;
+				return true;
 			}
 		}
-		GAMEWON = false;
-		return GAMEWON;
+		return false;
 	}
 
 	@Override
