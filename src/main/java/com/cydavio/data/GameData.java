@@ -286,12 +286,12 @@ public class GameData extends GlobalData {
 			if (num == 0) {
 				// 0 means that we add a X value
 
-				x = x + 0.9375f;
+				x = x + boxWidth;
 				// 14.53125 is the centre of the 16th column. After it, x becomes 15.46875 and
 				// wraps, giving 16 columns per row.
 				if (x > 14.53125) {
 					x = 0.46875f;
-					y = y - 0.8333333f;
+					y = y - boxHeight;
 				}
 			} else {
 				// 1, 2, 17 and 18 are triangles, 20 and 38 are holes (only 38 goes into holeList),
@@ -314,10 +314,10 @@ public class GameData extends GlobalData {
 				else
 					body = createSquareBox(x, y);
 
-				x = x + 0.9375f;
+				x = x + boxWidth;
 				if (x > 14.53125) {
 					x = 0.46875f;
-					y = y - 0.8333333f;
+					y = y - boxHeight;
 				}
 
 				bodies.add(body);
@@ -327,7 +327,7 @@ public class GameData extends GlobalData {
 		// Map y counts down from the top, and the world is 10 units high, so the spawn y is
 		// flipped.
 		golfBall = createGolfBall(currentLevel.SpawnPoint.x,
-				10f - currentLevel.SpawnPoint.y);
+				heightInMeters - currentLevel.SpawnPoint.y);
 
 		GlobalSettings.UserData data = new GlobalSettings.UserData(ball, 0, 0);
 		data.isBall = true;
@@ -356,11 +356,11 @@ public class GameData extends GlobalData {
 			if (num == 0) {
 				// 0 means that we add a X value
 
-				x = x + 0.9375f;
+				x = x + boxWidth;
 				regX = regX + boxRealWidth;
 				if (x > 14.53125) {
 					x = 0.46875f;
-					y = y - 0.8333333f;
+					y = y - boxHeight;
 
 					regX = 0;
 					regY = regY - boxRealHeight;
@@ -389,11 +389,11 @@ public class GameData extends GlobalData {
 						allTexture.findRegion(str), regX, regY);
 				body.setUserData(newUserData);
 
-				x = x + 0.9375f;
+				x = x + boxWidth;
 				regX = regX + boxRealWidth;
 				if (x > 14.53125) {
 					x = 0.46875f;
-					y = y - 0.8333333f;
+					y = y - boxHeight;
 
 					regX = 0;
 					regY = regY - boxRealHeight;
@@ -404,7 +404,7 @@ public class GameData extends GlobalData {
 		}
 
 		golfBall = createGolfBall(currentLevel.SpawnPoint.x,
-				10f - currentLevel.SpawnPoint.y);
+				heightInMeters - currentLevel.SpawnPoint.y);
 
 		GlobalSettings.UserData data = new GlobalSettings.UserData(ball, 0, 0);
 		data.isBall = true;

@@ -11,10 +11,10 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 public class LevelBox extends FakeButton {
 	private static final float LARGERATIO = 1.2f;
 	/**
-	 * About half of the 0.2 growth from LARGERATIO. deltaX and deltaY shift the enlarged tile back
-	 * by half its extra size, so it stays centred.
+	 * Half of the growth from LARGERATIO. deltaX and deltaY shift the enlarged tile back by half
+	 * its extra size, so it stays centred.
 	 */
-	private static final float EXCESS = 0.100000024f;
+	private static final float EXCESS = (LARGERATIO - 1) / 2;
 	private static TextureRegion block, lock, goldStar, greyStar;
 	private static float starWidth, starHeight, lockWidth, lockHeight, blockWidth, blockHeight;
 	private static float deltaX, deltaY;

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.PixmapPacker;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
@@ -32,7 +33,7 @@ import com.cydavio.platformgolf.simpleQueue;
 public class GameScreen extends GameData implements Screen {
 	/* Game Script Related */
 	private float timer = 0;
-	private float GAMETIME = 120.0f;
+	private float GAMETIME = MAXIMUM_GAME_TIME;
 
 	/* Important Game contants */
 	private static final float MINVELOCITY = 0.1f;
@@ -44,7 +45,7 @@ public class GameScreen extends GameData implements Screen {
 	private static final int QUEUESIZE = 500;
 
 	/* Game Graphics Related Contants */
-	private float golfRadius = 2.5f;
+	private float golfRadius = RADIUS;
 	private static float wrapWidth, levelX, scoreX, knockX, timerPos, allY, timerY;
 	private Meter powerMeter = null;
 	/* Variables required for timers */
@@ -226,7 +227,7 @@ public class GameScreen extends GameData implements Screen {
 			// score.
 			if (timer >= GAMETIME) {
 				Settings.gameAddict.incrementPoint(GAMETIME / 60f);
-				game.setScreen(new ResultScreen(new ScoreCard(Integer.parseInt(LevelNumber), 0, 0, 120.0f), false, gameAtlas, gamePacker));
+				game.setScreen(new ResultScreen(new ScoreCard(Integer.parseInt(LevelNumber), 0, 0, MAXIMUM_GAME_TIME), false, gameAtlas, gamePacker));
 			}
 		}
 		if (Gdx.input.isTouched()) {
@@ -368,7 +369,6 @@ public class GameScreen extends GameData implements Screen {
 
 		batch.begin(); // Starting batch
 
-		// 57.295776 is degrees per radian.
 		batch.draw(ball,// The texture to draw
 				position.x - golfRadius, // x of bottom left corner
 				position.y - golfRadius, // y of bottom left corner
@@ -380,7 +380,7 @@ public class GameScreen extends GameData implements Screen {
 								// resized
 				1, // x scale
 				1, // y scale
-				golfBall.getAngle() * 57.295776f // angle of rotation in
+				golfBall.getAngle() * MathUtils.radiansToDegrees // angle of rotation in
 													// degrees
 		);
 		// timer is reset to 0 on the win, so the result screen follows after more than 1 s.
@@ -417,7 +417,7 @@ public class GameScreen extends GameData implements Screen {
 			batch.draw(round, alternateTouchpoint.x - round.getRegionWidth() / 2f, alternateTouchpoint.y - round.getRegionHeight() / 2f);
 			batch.draw(round, touchpoint.x - round.getRegionWidth() / 2f, touchpoint.y - round.getRegionHeight() / 2f);
 
-			batch.draw(powerMeter.reg, position.x + deltaXSqr, position.y - deltaYSqr, 0, 0, powerMeter.width, powerMeter.height, 1, 1, angle * 57.295776f);
+			batch.draw(powerMeter.reg, position.x + deltaXSqr, position.y - deltaYSqr, 0, 0, powerMeter.width, powerMeter.height, 1, 1, angle * MathUtils.radiansToDegrees);
 		}
 		// Drawing score background
 		batch.draw(scoreBG, 0, 0);

@@ -12,6 +12,7 @@ import com.cydavio.data.AssetsHelper;
 import com.cydavio.data.GlobalData;
 import com.cydavio.data.GlobalSettings;
 import com.cydavio.data.LevelPage;
+import com.cydavio.data.LevelPageAccessor;
 import com.cydavio.data.MyButton;
 import com.cydavio.data.OverlapTester;
 import com.cydavio.phone.Settings;
@@ -250,7 +251,7 @@ public class LevelScreen extends GlobalData implements Screen {
         // example, a page at x 120 moves all pages left by 120.
         distance = page[currentPage].getX();
         for (i = 0; i < totalPages; i++) {
-            Tween.to(page[i], 1, ANIMATETIME * 1000).target(page[i].getX() - distance).ease(Quart.OUT).start(manager);
+            Tween.to(page[i], LevelPageAccessor.POSITION_X, ANIMATETIME * 1000).target(page[i].getX() - distance).ease(Quart.OUT).start(manager);
         }
         totalDistance = 0;
     }

@@ -17,6 +17,7 @@ import com.cydavio.data.AssetsHelper;
 import com.cydavio.data.GlobalData;
 import com.cydavio.data.MyButton;
 import com.cydavio.data.OverlapTester;
+import com.cydavio.data.VectorAccessor;
 import com.cydavio.phone.Settings;
 
 /**
@@ -47,8 +48,7 @@ public class ResultScreen extends GlobalData implements Screen {
 
 	private static final float ANIMATETIME = 0.5f;
 	/**
-	 * The yellow text is drawn this far left of its black copy, as a fraction of Width: 0.03125 -
-	 * 0.02708332.
+	 * The yellow text is drawn this far left of its black copy, as a fraction of Width.
 	 */
 	private static final float dx = 0.00416668f;
 	/**
@@ -108,7 +108,7 @@ public class ResultScreen extends GlobalData implements Screen {
 				tween = new Vector2(0, 0);
 			else
 				tween.set(0, 0);
-			Tween.to(tween, 3, 100.0f).target(w, h).repeatYoyo(-1, 0.0F)
+			Tween.to(tween, VectorAccessor.POSITION_XY, 100.0f).target(w, h).repeatYoyo(Tween.INFINITY, 0.0F)
 					.start(manager);
 		}
 
@@ -320,12 +320,12 @@ public class ResultScreen extends GlobalData implements Screen {
 		AssetsHelper.font.draw(batch, timeTakem, Width * 0.03125f,
 				0.546875f * Height);
 		AssetsHelper.font.setColor(Color.YELLOW);
-		AssetsHelper.font.draw(batch, yourScore, Width * 0.02708332f,
-				0.753125f * Height);
-		AssetsHelper.font.draw(batch, totalScore, Width * 0.02708332f,
-				0.65312505f * Height);
-		AssetsHelper.font.draw(batch, timeTakem, Width * 0.02708332f,
-				0.553125f * Height);
+		AssetsHelper.font.draw(batch, yourScore, Width * (0.03125f - dx),
+				(0.746875f + dy) * Height);
+		AssetsHelper.font.draw(batch, totalScore, Width * (0.03125f - dx),
+				(0.646875f + dy) * Height);
+		AssetsHelper.font.draw(batch, timeTakem, Width * (0.03125f - dx),
+				(0.546875f + dy) * Height);
 		batch.end();
 	}
 

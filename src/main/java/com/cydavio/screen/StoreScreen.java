@@ -52,7 +52,7 @@ public class StoreScreen extends GlobalData implements Screen {
 				this.setScale(scaleX,scaleY);
 			}else{
 				touched=true;
-				this.setScale(1.2f*scaleX,1.2f*scaleY);
+				this.setScale(BUTTONSCALERATIO*scaleX,BUTTONSCALERATIO*scaleY);
 			}
 		}
 		@Override

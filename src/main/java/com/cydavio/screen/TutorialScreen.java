@@ -16,6 +16,7 @@ import com.cydavio.data.AssetsHelper;
 import com.cydavio.data.GlobalData;
 import com.cydavio.data.MyButton;
 import com.cydavio.data.OverlapTester;
+import com.cydavio.data.SpriteAccessor;
 
 import java.util.ArrayList;
 
@@ -245,14 +246,14 @@ public class TutorialScreen extends GlobalData implements Screen {
             sp = tutorials.get(m);
             // Every element gets the same offset, so pages and overlay text slide together over
             // 0.5 s.
-            Tween.to(sp, 1, 0.5f).target(sp.getX() - distance).ease(Quad.OUT).start(manager);
+            Tween.to(sp, SpriteAccessor.POSITION_X, 0.5f).target(sp.getX() - distance).ease(Quad.OUT).start(manager);
         }
         sp = instruction;
-        Tween.to(sp, 1, 0.5f).target(sp.getX() - distance).ease(Quad.OUT).start(manager);
+        Tween.to(sp, SpriteAccessor.POSITION_X, 0.5f).target(sp.getX() - distance).ease(Quad.OUT).start(manager);
         sp = instructionButton;
-        Tween.to(sp, 1, 0.5f).target(sp.getX() - distance).ease(Quad.OUT).start(manager);
+        Tween.to(sp, SpriteAccessor.POSITION_X, 0.5f).target(sp.getX() - distance).ease(Quad.OUT).start(manager);
         sp = textImage;
-        Tween.to(sp, 1, 0.5f).target(sp.getX() - distance).ease(Quad.OUT).start(manager);
+        Tween.to(sp, SpriteAccessor.POSITION_X, 0.5f).target(sp.getX() - distance).ease(Quad.OUT).start(manager);
     }
 
     private void goRight() {
