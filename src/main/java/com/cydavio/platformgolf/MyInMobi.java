@@ -20,7 +20,7 @@ public class MyInMobi
     private long placementId = 1431975700898609l;
     private RelativeLayout mainLayout;
     private RelativeLayout.LayoutParams adParamsUp, adParamsDown;
-    private boolean adFailed;
+    private boolean adLoaded;
 
     public MyInMobi(PlatformGolfAndroidActivity activity, RelativeLayout layout)
     {
@@ -54,9 +54,8 @@ public class MyInMobi
             public void onAdLoadSucceeded ( InMobiBanner inMobiBanner )
             {
                 System.out.println ( "Succeeded" );
-                // The flag is set true on a successful load. showAd(true) reveals the banner only
-                // while it is true.
-                adFailed = true;
+                // showAd(true) reveals the banner only while a load has succeeded.
+                adLoaded = true;
             }
 
             @Override
@@ -66,7 +65,7 @@ public class MyInMobi
                 // Every failure starts a new load straight away and clears the flag, so the banner
                 // stays hidden until a load succeeds.
                 bannerAdView.load ( );
-                adFailed = false;
+                adLoaded = false;
             }
 
             @Override
@@ -129,7 +128,7 @@ public class MyInMobi
                 {
                     if ( value )
                     {
-                        if(adFailed)
+                        if(adLoaded)
                         	bannerAdView.setVisibility ( View.VISIBLE );
                     }
                     else

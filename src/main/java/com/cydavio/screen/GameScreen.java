@@ -68,7 +68,7 @@ public class GameScreen extends GameData implements Screen {
 	private boolean GAMEWON;
 	private Vector2 alternateTouchpoint;
 
-	private static float tempVar;
+	private static float speed;
 	private static String LevelNumber = null;
 	private static ScoreCard scoreCard;
 	private GlobalSettings.UserData userdata = null;
@@ -352,11 +352,11 @@ public class GameScreen extends GameData implements Screen {
 		if (golfBall.isAwake()) {
 			queue.add(position.x, position.y);
 			velocity = golfBall.getLinearVelocity();
-			tempVar = (float) Math.sqrt((velocity.x * velocity.x + velocity.y * velocity.y));
+			speed = (float) Math.sqrt((velocity.x * velocity.x + velocity.y * velocity.y));
 			// A single slow frame is not enough. The ball is put to sleep only when the averaged
 			// speed is also below MINVELOCITY, and then the lamp flips back.
-			if (tempVar < MINVELOCITY) {
-				if (averager.add(tempVar) < MINVELOCITY) {
+			if (speed < MINVELOCITY) {
+				if (averager.add(speed) < MINVELOCITY) {
 					averager.reset();
 					golfBall.setAwake(false);
 					light.switchTextureOnly();

@@ -34,8 +34,8 @@ public class OptionScreen extends GlobalData implements Screen {
 	private static float MUSICHEIGHT;
 	private static float FONTDELTA;
 
-	private myNewClass soundJewel;
-	private myNewClass musicJewel;
+	private SliderKnob soundJewel;
+	private SliderKnob musicJewel;
 
 	private FakeButton soundLine;
 	private FakeButton musicLine;
@@ -50,8 +50,8 @@ public class OptionScreen extends GlobalData implements Screen {
 
 		Gdx.input.setCatchBackKey(true);
 
-		soundJewel = new myNewClass(allTexture.findRegion("sliderplug"));
-		musicJewel = new myNewClass(allTexture.findRegion("sliderplug"));
+		soundJewel = new SliderKnob(allTexture.findRegion("sliderplug"));
+		musicJewel = new SliderKnob(allTexture.findRegion("sliderplug"));
 		soundLine = new FakeButton(allTexture.findRegion("sliderBase"));
 		musicLine = new FakeButton(allTexture.findRegion("sliderBase"));
 
@@ -119,9 +119,9 @@ public class OptionScreen extends GlobalData implements Screen {
 	/**
 	 * Slider knob that is positioned by its horizontal center.
 	 */
-	public class myNewClass extends com.cydavio.data.FakeButton {
+	public class SliderKnob extends FakeButton {
 
-		public myNewClass(TextureRegion reg) {
+		public SliderKnob(TextureRegion reg) {
 			super(reg);
 		}
 
